@@ -1,0 +1,21 @@
+package net.minecraft.client.renderer.block.model;
+
+import net.minecraft.util.ResourceLocation;
+
+/** Stand-in for the host's model location: a resource location plus a variant. */
+public class ModelResourceLocation extends ResourceLocation {
+    private final String variant;
+
+    public ModelResourceLocation(String location, String variant) {
+        super(location);
+        this.variant = variant.toLowerCase();
+    }
+
+    @Override public boolean equals(Object other) {
+        return other instanceof ModelResourceLocation && super.equals(other) && variant.equals(((ModelResourceLocation) other).variant);
+    }
+
+    @Override public int hashCode() { return 31 * super.hashCode() + variant.hashCode(); }
+
+    @Override public String toString() { return super.toString() + "#" + variant; }
+}

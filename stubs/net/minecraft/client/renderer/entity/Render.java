@@ -1,0 +1,16 @@
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.util.ResourceLocation;
+
+/** Stand-in for the host's entity renderer base. */
+public abstract class Render<T extends Entity> {
+    protected final RenderManager renderManager;
+    protected float field_76989_e;
+
+    protected Render(RenderManager renderManager) { this.renderManager = renderManager; }
+
+    public void func_76986_a(T entity, double x, double y, double z, float entityYaw, float partialTicks) {}
+
+    protected abstract ResourceLocation func_110775_a(T entity);
+}
