@@ -1,0 +1,76 @@
+package br.zenratra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import br.zenratra.audio.RacialAudio;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import host.ExampleHost;
+
+import net.minecraft.client.audio.ISound;
+import net.minecraft.client.particle.Particle;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 9 and the racial looks, drawn from the shipped class and race art. */
+public class ArtDataTest {
+    @ClassRule public static TemporaryFolder folder = new TemporaryFolder();
+    private static ExampleHost host;
+
+    @BeforeClass
+    public static void start() { host = ExampleHost.start(folder.getRoot()); }
+
+    @Before
+    public void join() { host.join(); }
+
+    private static JsonObject data(String name) {
+        return new JsonParser().parse(new InputStreamReader(ArtDataTest.class.getResourceAsStream("/assets/zenratra/" + name), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    @Test
+    public void everyShippedProfileLoads() {
+        assertEquals(data("class-art.json").getAsJsonArray("profiles").size(), ClassArt.all().size());
+        for (JsonElement race : data("race-art.json").getAsJsonArray("profiles"))
+            assertNotNull(RaceArtLook.get(race.getAsJsonObject().get("id").getAsString()));
+    }
+
+    @Test
+    public void castCueWithAClassDrawsItsSignatureAndPlaysItsSound() throws InterruptedException {
+        assertTrue(CombatPresentation.accept(Cues.classIdentity(Cues.cue(host.player, "arcane_burst", "SHOCKWAVE", "cast"), "nobody")));
+        ExampleHost.Report unknown = host.run("");
+        assertFalse(unknown.sounds.contains("zenratra:class_nobody"));
+
+        assertTrue(CombatPresentation.accept(Cues.classIdentity(Cues.cue(host.player, "arcane_burst", "SHOCKWAVE", "cast"), "duelist")));
+        ExampleHost.Report duelist = host.run("");
+        assertTrue(duelist.sounds.contains("zenratra:class_duelist"));
+        assertTrue(duelist.vertices > unknown.vertices);
+    }
+
+    @Test
+    public void foxActiveCastDrawsMotesInTheFoxColourAndPlaysTheBeastSound() throws InterruptedException {
+        RaceArtLook fox = RaceArtLook.get("fox");
+        assertEquals("beast", RacialAudio.style(fox));
+        assertTrue(CombatPresentation.accept(Cues.cue(host.player, "fox_active", "BUFF", "cast")));
+        host.tick();
+        List<ISound> played = host.minecraft.func_147118_V().played;
+        assertEquals("zenratra:racial_beast", played.get(played.size() - 1).getSoundLocation().toString());
+        int inFoxColour = 0;
+        for (Particle mote : host.minecraft.field_71452_i.particles)
+            if ((Math.round(mote.red * 255) << 16 | Math.round(mote.green * 255) << 8 | Math.round(mote.blue * 255)) == fox.colors[2]) inFoxColour++;
+        assertEquals(6, inFoxColour);
+    }
+}
