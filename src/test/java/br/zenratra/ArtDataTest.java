@@ -18,7 +18,6 @@ import java.util.List;
 import host.ExampleHost;
 
 import net.minecraft.client.audio.ISound;
-import net.minecraft.client.particle.Particle;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,12 +64,8 @@ public class ArtDataTest {
         RaceArtLook fox = RaceArtLook.get("fox");
         assertEquals("beast", RacialAudio.style(fox));
         assertTrue(CombatPresentation.accept(Cues.cue(host.player, "fox_active", "BUFF", "cast")));
-        host.tick();
+        assertEquals(6, Motes.seen(host, fox.colors[2], 1).size());
         List<ISound> played = host.minecraft.func_147118_V().played;
         assertEquals("zenratra:racial_beast", played.get(played.size() - 1).getSoundLocation().toString());
-        int inFoxColour = 0;
-        for (Particle mote : host.minecraft.field_71452_i.particles)
-            if ((Math.round(mote.red * 255) << 16 | Math.round(mote.green * 255) << 8 | Math.round(mote.blue * 255)) == fox.colors[2]) inFoxColour++;
-        assertEquals(6, inFoxColour);
     }
 }

@@ -10,7 +10,7 @@ import net.minecraft.world.World;
 public class Particle {
     protected final World world;
     protected double field_187123_c, field_187124_d, field_187125_e;
-    protected double field_187126_f, field_187127_g, field_187128_h;
+    public double field_187126_f, field_187127_g, field_187128_h;
     protected double field_187129_i, field_187130_j, field_187131_k;
     protected int field_70546_d, field_70547_e = 20;
     protected float field_70544_f = 1F;
