@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import br.zenratra.animation.AnimatedArmor;
 import br.zenratra.animation.AnimatedPlayer;
+import br.zenratra.audio.LayeredAudio;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,6 +121,20 @@ public class ClientJobsTest {
         int rendered = host.minecraft.func_175597_ag().rendered.size();
         assertTrue(hand(pistol).isCanceled());
         assertEquals(pistol, host.minecraft.func_175597_ag().rendered.get(rendered));
+    }
+
+    @Test
+    public void strongSwordSlashLeavesAnEchoOfTheCasterThatSoundsAfterItsDelay() throws InterruptedException {
+        NBTTagCompound slash = Cues.cue(host.player, "blade_dance", "SLASH", "cast");
+        slash.func_74757_a("sword", true);
+        slash.func_74768_a("stage", 2);
+        assertTrue(CombatPresentation.accept(slash));
+        assertTrue(host.run("").sounds.contains("zenratra:" + LayeredAudio.sound("BLADE_ECHO")));
+        host.minecraft.func_110434_K().bound = null;
+        long withEcho = vertices(() -> MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(0F)));
+        assertEquals(host.player.func_110306_p(), host.minecraft.func_110434_K().bound);
+        // Six ticks on, the echo's 25-tick life is over while the slash's own arc still draws.
+        assertTrue(withEcho > vertices(() -> MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(6F))));
     }
 
     @Test

@@ -8,6 +8,7 @@ import br.zenratra.audio.LayeredAudio;
 import br.exomod.api.VisualApi;
 import br.exomod.client.ExoMenuState;
 import br.exomod.data.ExoData;
+import br.exoorigens.Client;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,5 +54,17 @@ public class FallbackTest {
         assertTrue(blink.spawned >= 48);
         assertTrue(blink.sounds.contains("zenratra:" + LayeredAudio.sound("BLINK")));
         assertTrue(blink.rectangles > 0);
+    }
+
+    @Test
+    public void racialCooldownRiseDrawsTheRacialCast() throws InterruptedException {
+        Client.data = new NBTTagCompound();
+        Client.data.func_74768_a("racialCooldown", 0);
+        assertTrue(host.run("").sounds.isEmpty());
+        Client.data.func_74768_a("racialCooldown", 60);
+        ExampleHost.Report racial = host.run("");
+        assertTrue(racial.spawned > 0);
+        assertTrue(racial.sounds.contains("zenratra:" + LayeredAudio.sound("SHOCKWAVE")));
+        assertTrue(racial.roll > 0);
     }
 }

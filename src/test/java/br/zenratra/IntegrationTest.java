@@ -18,9 +18,11 @@ import br.exoorigens.Client;
 import br.exoorigens.Lineages;
 import br.zenratra.animation.AnimatedPlayer;
 import br.zenratra.animation.PoseHooks;
+import br.zenratra.audio.LayeredAudio;
 import br.zenratra.render.ArcaneOrbRenderer;
 import br.zenratra.render.MobItemLayer;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -73,6 +75,7 @@ public class IntegrationTest {
     @After
     public void forget() {
         ExoMenuState.data = null;
+        ExoMenuState.tacticalState = new NBTTagCompound();
         Client.data = null;
         HudSettings.cameraShake = true;
         ExoServices.install(null);
@@ -88,6 +91,56 @@ public class IntegrationTest {
     public void serverSignalsAreBoundAndTheirCuesDrawn() {
         assertTrue(VisualApi.send("zenratra:skills", Cues.cue(host.player, "arcane_burst", "SHOCKWAVE", "cast")));
         assertFalse(Motes.seen(host, Palette.color("fogo"), 1).isEmpty());
+    }
+
+    @Test
+    public void cuesQueueUpTo128DrainEightATickOnceEachAndOnlyFromThisDimensionAndRange() {
+        List<Integer> casters = new ArrayList<>();
+        for (int i = 0; i < 136; i++) {
+            NBTTagCompound cue = Cues.cue(host.player, "arcane_burst", "SHOCKWAVE", "cast");
+            cue.func_74768_a("entity", 5000 + i);
+            casters.add(5000 + i);
+            assertTrue(CombatPresentation.accept(cue));
+        }
+        host.tick();
+        assertEquals(8, PoseHooks.MOTION.size());
+        for (int tick = 1; tick < 17; tick++) host.tick();
+        assertTrue(PoseHooks.MOTION.get(casters.get(127), PoseHooks.clock()) != null);
+        assertTrue(PoseHooks.MOTION.get(casters.get(128), PoseHooks.clock()) == null);
+
+        NBTTagCompound elsewhere = Cues.cue(host.player, "arcane_burst", "SHOCKWAVE", "cast"), far = Cues.cue(host.player, "arcane_burst", "SHOCKWAVE", "cast");
+        elsewhere.func_74768_a("entity", 7001);
+        elsewhere.func_74768_a("dimension", 1);
+        far.func_74768_a("entity", 7002);
+        far.func_74780_a("x", host.player.field_70165_t + VisualSettings.distance + 1);
+        CombatPresentation.accept(elsewhere);
+        CombatPresentation.accept(far);
+        host.tick();
+        assertTrue(PoseHooks.MOTION.get(7001, PoseHooks.clock()) == null);
+        assertTrue(PoseHooks.MOTION.get(7002, PoseHooks.clock()) == null);
+
+        NBTTagCompound twice = Cues.cue(host.player, "arcane_burst", "SHOCKWAVE", "cast");
+        CombatPresentation.accept(twice);
+        CombatPresentation.accept(twice);
+        long added = host.minecraft.field_71452_i.added;
+        host.tick();
+        assertEquals(48, host.minecraft.field_71452_i.added - added);
+    }
+
+    @Test
+    public void resonanceHudShowsTheActivePairAndItsResponseWindowFlashes() throws InterruptedException {
+        NBTTagCompound resonance = new NBTTagCompound();
+        resonance.func_74778_a("id", "bastion_pair");
+        resonance.func_74778_a("name", "Bastiao");
+        resonance.func_74757_a("active", true);
+        resonance.func_74768_a("responseTicks", 30);
+        resonance.func_74778_a("profile", "fortress");
+        ExoMenuState.data = new ExoData();
+        ExoMenuState.tacticalState = new NBTTagCompound();
+        ExoMenuState.tacticalState.func_74782_a("resonance", resonance);
+        ExampleHost.Report report = host.run("");
+        assertTrue(report.texts.contains("Bastiao \u2022 ativa | resposta 1.5s"));
+        assertEquals(Collections.singletonList("zenratra:" + LayeredAudio.sound("PARRY_SWORD")), report.sounds);
     }
 
     @Test
