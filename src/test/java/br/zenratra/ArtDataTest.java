@@ -19,23 +19,10 @@ import host.ExampleHost;
 
 import net.minecraft.client.audio.ISound;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Job 9 and the racial looks, drawn from the shipped class and race art. */
-public class ArtDataTest {
-    @ClassRule public static TemporaryFolder folder = new TemporaryFolder();
-    private static ExampleHost host;
-
-    @BeforeClass
-    public static void start() { host = ExampleHost.start(folder.getRoot()); }
-
-    @Before
-    public void join() { host.join(); }
-
+public class ArtDataTest extends WithHost {
     private static JsonObject data(String name) {
         return new JsonParser().parse(new InputStreamReader(ArtDataTest.class.getResourceAsStream("/assets/zenratra/" + name), StandardCharsets.UTF_8)).getAsJsonObject();
     }
@@ -64,7 +51,7 @@ public class ArtDataTest {
         RaceArtLook fox = RaceArtLook.get("fox");
         assertEquals("beast", RacialAudio.style(fox));
         assertTrue(CombatPresentation.accept(Cues.cue(host.player, "fox_active", "BUFF", "cast")));
-        assertEquals(6, Motes.seen(host, fox.colors[2], 1).size());
+        assertEquals(6, seen(fox.colors[2], 1).size());
         List<ISound> played = host.minecraft.func_147118_V().played;
         assertEquals("zenratra:racial_beast", played.get(played.size() - 1).getSoundLocation().toString());
     }

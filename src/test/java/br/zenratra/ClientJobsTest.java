@@ -12,8 +12,6 @@ import br.zenratra.audio.LayeredAudio;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.ExampleHost;
-
 import net.minecraft.client.model.ModelBiped;
 import net.minecraft.client.model.ModelPlayer;
 import net.minecraft.client.particle.Particle;
@@ -29,7 +27,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.EnumParticleTypes;
-import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.client.event.ModelRegistryEvent;
 import net.minecraftforge.client.event.RenderSpecificHandEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
@@ -37,31 +34,11 @@ import net.minecraftforge.client.model.ModelLoader;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.fml.common.network.FMLNetworkEvent;
-import net.minecraftforge.fml.relauncher.ReflectionHelper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Jobs 7, 8, 14, 15 and 17: hands, the player model, item models, sprites and the reset. */
-public class ClientJobsTest {
-    @ClassRule public static TemporaryFolder folder = new TemporaryFolder();
-    private static ExampleHost host;
-
-    @BeforeClass
-    public static void start() { host = ExampleHost.start(folder.getRoot()); }
-
-    @Before
-    public void join() { host.join(); }
-
-    private static Item item(String namespace, String path) {
-        Item item = new Item().setRegistryName(new ResourceLocation(namespace, path));
-        Item.field_150901_e.putObject(item.getRegistryName(), item);
-        return item;
-    }
-
+public class ClientJobsTest extends WithHost {
     private static ItemStack stack(Item item, String key, int value) {
         ItemStack stack = new ItemStack(item);
         NBTTagCompound tag = new NBTTagCompound();
@@ -80,14 +57,6 @@ public class ClientJobsTest {
         long before = Tessellator.func_178181_a().vertices;
         draw.run();
         return Tessellator.func_178181_a().vertices - before;
-    }
-
-    private static Object field(Class<?> type, String name, Object owner) {
-        try {
-            return ReflectionHelper.findField(type, name).get(owner);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -38,7 +38,6 @@ import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.entity.RenderLivingBase;
 import net.minecraft.client.renderer.entity.RenderPlayer;
 import net.minecraft.inventory.EntityEquipmentSlot;
-import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ResourceLocation;
@@ -46,31 +45,20 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.client.registry.RenderingRegistry;
-import net.minecraftforge.fml.relauncher.ReflectionHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Jobs 3, 6, 8, 9, 11, 12, 13 and 16 with the sibling mods present, as the pack runs them. */
-public class IntegrationTest {
-    @ClassRule public static TemporaryFolder folder = new TemporaryFolder();
-    private static ExampleHost host;
-
+public class IntegrationTest extends WithHost {
     @BeforeClass
-    public static void start() {
-        host = ExampleHost.start(folder.getRoot());
+    public static void registerSiblings() {
         for (String element : Palette.ELEMENTS) Catalog.elements.add(new Catalog.Element(element));
         RenderingRegistry.registerEntityRenderingHandler(EntityChampion.class, manager -> new RenderLivingBase<EntityChampion>(manager, new ModelBiped(), 0.5F) {
             @Override protected ResourceLocation func_110775_a(EntityChampion champion) { return null; }
         });
     }
-
-    @Before
-    public void join() { host.join(); }
 
     @After
     public void forget() {
@@ -81,16 +69,10 @@ public class IntegrationTest {
         ExoServices.install(null);
     }
 
-    private static Item item(String namespace, String path) {
-        Item item = new Item().setRegistryName(new ResourceLocation(namespace, path));
-        Item.field_150901_e.putObject(item.getRegistryName(), item);
-        return item;
-    }
-
     @Test
     public void serverSignalsAreBoundAndTheirCuesDrawn() {
         assertTrue(VisualApi.send("zenratra:skills", Cues.cue(host.player, "arcane_burst", "SHOCKWAVE", "cast")));
-        assertFalse(Motes.seen(host, Palette.color("fogo"), 1).isEmpty());
+        assertFalse(seen(Palette.color("fogo"), 1).isEmpty());
     }
 
     @Test
@@ -163,12 +145,12 @@ public class IntegrationTest {
         SkillRegistry.skills.put("ward_passive", new SkillDefinition(Collections.singletonMap("ward_sense", 3.0), "SELF", 0, 1));
         ExoMenuState.data = new ExoData();
         ExoMenuState.data.equipped = new String[] {"ward_passive"};
-        assertFalse(Motes.seen(host, PresentationHooks.color(PresentationHooks.Style.GUARD), 10).isEmpty());
+        assertFalse(seen(PresentationHooks.color(PresentationHooks.Style.GUARD), 10).isEmpty());
     }
 
     /** Summon motes seen after one tick that still sit at the height they started at. */
     private static long startingAt(double height) {
-        return Motes.seen(host, Palette.color("fogo"), 1).stream().filter(mote -> Math.abs(mote.field_187127_g - height) < 1e-6).count();
+        return seen(Palette.color("fogo"), 1).stream().filter(mote -> Math.abs(mote.field_187127_g - height) < 1e-6).count();
     }
 
     @Test
@@ -202,11 +184,11 @@ public class IntegrationTest {
         ExoMenuState.data.level = 5;
         ExoMenuState.data.equipped = new String[] {"iron_skin"};
 
-        assertFalse(Motes.seen(host, RaceArtLook.get("fox").colors[2], 20).isEmpty());
-        assertFalse(Motes.seen(host, Palette.color("terra"), 10).isEmpty());
+        assertFalse(seen(RaceArtLook.get("fox").colors[2], 20).isEmpty());
+        assertFalse(seen(Palette.color("terra"), 10).isEmpty());
         assertEquals("zenratra:textures/accessory/cloth.png", host.minecraft.func_110434_K().bound.toString());
         ExoMenuState.data.level = 6;
-        assertEquals(10, Motes.seen(host, LevelPulse.color(new CoreMirror.Race(Collections.singleton("beast"), 2), 0), 30).size());
+        assertEquals(10, seen(LevelPulse.color(new CoreMirror.Race(Collections.singleton("beast"), 2), 0), 30).size());
     }
 
     @Test
@@ -224,7 +206,7 @@ public class IntegrationTest {
         assertTrue(worldVertices() > idle);
         champion.castKind = -1;
         boolean atMark = false;
-        for (Particle mote : Motes.seen(host, Palette.color("fogo"), 5))
+        for (Particle mote : seen(Palette.color("fogo"), 5))
             atMark |= Math.abs(mote.field_187126_f - 6.5) < 0.6 && Math.abs(mote.field_187128_h - 3.5) < 0.6;
         assertTrue(atMark);
         List<?> layers = (List<?>) field(RenderLivingBase.class, "field_177097_h", host.minecraft.func_175598_ae().func_78713_a(champion));
@@ -237,21 +219,13 @@ public class IntegrationTest {
         return Tessellator.func_178181_a().vertices - before;
     }
 
-    private static Object field(Class<?> type, String name, Object owner) {
-        try {
-            return ReflectionHelper.findField(type, name).get(owner);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void fireballsGetTheOrbRendererAndEmitMotes() {
         EntityExoFireball fireball = new EntityExoFireball(host.minecraft.field_71441_e, "ICEBALL");
         fireball.setPosition(0.5, 65, 3.5);
         host.minecraft.field_71441_e.func_72838_d(fireball);
         assertTrue(host.minecraft.func_175598_ae().func_78713_a(fireball) instanceof ArcaneOrbRenderer);
-        assertFalse(Motes.seen(host, 0x83dfff, 4).isEmpty());
+        assertFalse(seen(0x83dfff, 4).isEmpty());
     }
 
     @Test

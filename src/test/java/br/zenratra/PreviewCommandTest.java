@@ -12,23 +12,10 @@ import host.ExampleHost;
 
 import net.minecraftforge.client.ClientCommandHandler;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Job 2: the player types the preview command into the example host. */
-public class PreviewCommandTest {
-    @ClassRule public static TemporaryFolder folder = new TemporaryFolder();
-    private static ExampleHost host;
-
-    @BeforeClass
-    public static void start() { host = ExampleHost.start(folder.getRoot()); }
-
-    @Before
-    public void join() { host.join(); }
-
+public class PreviewCommandTest extends WithHost {
     @Test
     public void previewRunsTheCuePathToParticlesSoundsShapesShakeAndFlash() throws InterruptedException {
         ExampleHost.Report idle = host.run("");
