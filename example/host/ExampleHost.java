@@ -123,7 +123,7 @@ public final class ExampleHost {
     public void frame(float partialTicks) {
         Entity camera = minecraft.func_175606_aa();
         if (camera == null || minecraft.field_71441_e == null) return;
-        EntityViewRenderEvent.CameraSetup setup = new EntityViewRenderEvent.CameraSetup(camera, partialTicks, camera.field_70177_z, camera.field_70125_A, 0F);
+        EntityViewRenderEvent.CameraSetup setup = new EntityViewRenderEvent.CameraSetup(camera.field_70125_A, 0F);
         MinecraftForge.EVENT_BUS.post(setup);
         report.roll = Math.max(report.roll, Math.abs(setup.getRoll()));
         report.pitch = Math.max(report.pitch, Math.abs(setup.getPitch() - camera.field_70125_A));

@@ -50,6 +50,4 @@ public class NBTTagCompound {
             copy.values.put(entry.getKey(), entry.getValue() instanceof NBTTagCompound ? ((NBTTagCompound) entry.getValue()).func_74737_b() : entry.getValue());
         return copy;
     }
-
-    @Override public String toString() { return values.toString(); }
 }

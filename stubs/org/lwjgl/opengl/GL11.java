@@ -60,7 +60,6 @@ public final class GL11 {
             case 2976: return matrixMode;
             case 32873: return bound.getOrDefault(activeTexture, 0);
             case 2979: return depth.getOrDefault(MODELVIEW, 1);
-            case 2980: return depth.getOrDefault(5889, 1);
             default: throw new IllegalArgumentException("GL_INVALID_ENUM " + name);
         }
     }

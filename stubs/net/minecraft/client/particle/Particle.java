@@ -8,7 +8,6 @@ import net.minecraft.world.World;
  * by its motion each tick, without collision, until its age passes its life.
  */
 public class Particle {
-    protected final World world;
     protected double field_187123_c, field_187124_d, field_187125_e;
     public double field_187126_f, field_187127_g, field_187128_h;
     protected double field_187129_i, field_187130_j, field_187131_k;
@@ -21,7 +20,6 @@ public class Particle {
     private boolean alive = true;
 
     protected Particle(World world, double x, double y, double z, double motionX, double motionY, double motionZ) {
-        this.world = world;
         field_187123_c = field_187126_f = x; field_187124_d = field_187127_g = y; field_187125_e = field_187128_h = z;
         field_187129_i = motionX; field_187130_j = motionY; field_187131_k = motionZ;
     }

@@ -8,18 +8,15 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 public class RenderLivingEvent<T extends EntityLivingBase> extends Event {
     private final T entity;
     private final RenderLivingBase<T> renderer;
-    private final float partialTicks;
 
-    public RenderLivingEvent(T entity, RenderLivingBase<T> renderer, float partialTicks) { this.entity = entity; this.renderer = renderer; this.partialTicks = partialTicks; }
+    public RenderLivingEvent(T entity, RenderLivingBase<T> renderer) { this.entity = entity; this.renderer = renderer; }
 
     public T getEntity() { return entity; }
 
     public RenderLivingBase<T> getRenderer() { return renderer; }
 
-    public float getPartialRenderTick() { return partialTicks; }
-
     public static class Pre<T extends EntityLivingBase> extends RenderLivingEvent<T> {
-        public Pre(T entity, RenderLivingBase<T> renderer, float partialTicks) { super(entity, renderer, partialTicks); }
+        public Pre(T entity, RenderLivingBase<T> renderer) { super(entity, renderer); }
 
         @Override public boolean isCancelable() { return true; }
     }

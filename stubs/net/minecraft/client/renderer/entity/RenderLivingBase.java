@@ -30,7 +30,7 @@ public abstract class RenderLivingBase<T extends EntityLivingBase> extends Rende
 
     @Override
     public void func_76986_a(T entity, double x, double y, double z, float entityYaw, float partialTicks) {
-        if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this, partialTicks))) return;
+        if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this))) return;
         float age = entity.field_70173_aa + partialTicks;
         float headYaw = entity.field_70177_z - entity.field_70761_aq, pitch = entity.field_70125_A;
         field_77045_g.func_78088_a(entity, 0F, 0F, age, headYaw, pitch, 0.0625F);

@@ -20,7 +20,7 @@ public class RenderPlayer extends RenderLivingBase<AbstractClientPlayer> {
 
     @Override
     public void func_76986_a(AbstractClientPlayer player, double x, double y, double z, float entityYaw, float partialTicks) {
-        if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTicks))) return;
+        if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(this))) return;
         super.func_76986_a(player, x, y, z, entityYaw, partialTicks);
     }
 

@@ -1,10 +1,5 @@
 package net.minecraft.client.renderer.vertex;
 
-/** Stand-in for the host's vertex format: only its name. */
+/** Stand-in for the host's vertex format; the stand-in buffer keeps no vertex data. */
 public class VertexFormat {
-    private final String name;
-
-    public VertexFormat(String name) { this.name = name; }
-
-    @Override public String toString() { return name; }
 }
