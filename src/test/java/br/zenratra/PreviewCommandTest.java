@@ -34,6 +34,18 @@ public class PreviewCommandTest extends WithHost {
     }
 
     @Test
+    public void aSceneCapOfZeroStillDrawsTheNewestShape() throws InterruptedException {
+        ExampleHost.Report idle = host.run("");
+        int cap = VisualSettings.maxSceneEffects;
+        VisualSettings.maxSceneEffects = 0;
+        try {
+            assertTrue(host.run("/zenratra teste zona").vertices > idle.vertices);
+        } finally {
+            VisualSettings.maxSceneEffects = cap;
+        }
+    }
+
+    @Test
     public void wrongArgumentsGiveTheUsageAndDrawNothing() throws InterruptedException {
         ExampleHost.Report idle = host.run("");
         for (String line : new String[] {"/zenratra teste", "/zenratra abc x"}) {

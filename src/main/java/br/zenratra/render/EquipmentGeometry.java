@@ -71,7 +71,7 @@ public final class EquipmentGeometry {
         int c2 = glow.secondary;
         // Projeção é criada no item equipado, não por partícula flutuando atrás do modelo.
         if (slot == 0) { // capacete
-            if (glow.coverage != 2) {
+            if (glow.coverage < 2) {
                 // Fechadura frontal com detalhe conforme o elemento.
                 diamond(b, 0.000D, -0.470D, -0.323D, 0.035D, 0.025D, c, i * 0.70F);
                 // Element names are compared exactly; an unknown element falls through to the
@@ -91,7 +91,7 @@ public final class EquipmentGeometry {
             // Linhas laterais nas bordas do capacete.
             strip(b, -0.270D, -0.460D, -0.160D, -0.490D, -0.318D, 0.008D, c2, i * 0.50F);
             strip(b, 0.160D, -0.490D, 0.270D, -0.460D, -0.318D, 0.008D, c2, i * 0.50F);
-        } else if (slot == 1 && glow.coverage != 2) {
+        } else if (slot == 1 && glow.coverage < 2) {
             // Núcleo no peitoral com linhas simétricas dos dois lados.
             diamond(b, 0,0.26D,-0.19D,0.063D,0.095D,c,i*0.22F);
             diamond(b, 0,0.26D,-0.192D,0.025D,0.043D,0xFFFFFF,i*0.70F);

@@ -51,7 +51,7 @@ public final class SceneEffects
     {
         // When the cap is reached the oldest shape is dropped first, so the list never grows past
         // the setting; a cap of zero or less still keeps the newest one.
-        if (shapes.size() >= VisualSettings.maxSceneEffects)
+        if (!shapes.isEmpty() && shapes.size() >= VisualSettings.maxSceneEffects)
         {
             shapes.remove(0);
         }
