@@ -18,7 +18,7 @@ public final class RenderState implements AutoCloseable {
     private final boolean depth = GL11.glIsEnabled(2929);
     private final boolean alpha = GL11.glIsEnabled(3008);
     private final boolean cull = GL11.glIsEnabled(2884);
-    private final boolean rescale = GL11.glIsEnabled(32826);
+    private final boolean rescale = GL11.glIsEnabled(GL12_RESCALE);
     private final boolean normalize = GL11.glIsEnabled(2977);
     private final boolean material = GL11.glIsEnabled(2903);
     /**
