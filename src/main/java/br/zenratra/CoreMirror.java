@@ -2,9 +2,12 @@ package br.zenratra;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -30,7 +33,7 @@ public final class CoreMirror {
     /**
      * Per-lineage Race cache, capped at 192 entries without eviction; clear() resets it.
      */
-    private final java.util.Map<String,Race> lineageCache=new java.util.HashMap<>();
+    private final Map<String,Race> lineageCache=new HashMap<>();
 
     /**
      * The core handles are bound in one block, so any missing member leaves later fields null and
@@ -51,7 +54,7 @@ public final class CoreMirror {
      * Only usable passives count; each one adds one colour, chosen by its first matching stat
      * group, with mana first and vigor as the fallback.
      */
-    public IdentityLook identity(){ if(!ready())return IdentityLook.empty(); try{Object rpg=player.invoke(null); String cls=(String)classId.get(rpg),title=(String)titleId.get(rpg); Set<String> ct=new java.util.HashSet<>(); if((Boolean)classUsable.invoke(null,rpg,cls)){Object def=classDef.invoke(null,cls);if(def!=null)ct.addAll(java.util.Arrays.asList((String[])classTags.get(def)));} int active=0; java.util.List<Integer> colors=new java.util.ArrayList<>(); java.util.Set<PresentationHooks.Style> traits=new java.util.HashSet<>(); for(String skill:(String[])equipped.get(rpg)) if(!skill.isEmpty()){Object def=passiveDef.invoke(null,skill);if(def!=null&&(Boolean)passiveUsable.invoke(null,rpg,def)){active++;Map<String,Double>fx=(Map<String,Double>)passiveEffects.get(def);traits.addAll(PresentationHooks.passives(fx));if("CRITICAL".equals(passiveTarget.get(def))&&passiveDamage.getDouble(def)>0)traits.add(PresentationHooks.Style.FATAL);colors.add(Palette.color(fx.containsKey("mana")||fx.containsKey("mana_regen")?"arcano":fx.containsKey("health")||fx.containsKey("health_regen")?"luz":fx.containsKey("stamina")||fx.containsKey("speed")||fx.containsKey("movement_speed")?"vento":fx.containsKey("armor")||fx.containsKey("resistance")?"terra":fx.containsKey("luck")?"fortuna":"vigor"));}} return new IdentityLook(ct,active,!title.isEmpty()&&(Boolean)titleUsable.invoke(null,rpg,title),colors.stream().mapToInt(Integer::intValue).toArray(),traits);}catch(ReflectiveOperationException|RuntimeException e){warn(e);return IdentityLook.empty();} }
+    public IdentityLook identity(){ if(!ready())return IdentityLook.empty(); try{Object rpg=player.invoke(null); String cls=(String)classId.get(rpg),title=(String)titleId.get(rpg); Set<String> ct=new HashSet<>(); if((Boolean)classUsable.invoke(null,rpg,cls)){Object def=classDef.invoke(null,cls);if(def!=null)ct.addAll(Arrays.asList((String[])classTags.get(def)));} int active=0; List<Integer> colors=new ArrayList<>(); Set<PresentationHooks.Style> traits=new HashSet<>(); for(String skill:(String[])equipped.get(rpg)) if(!skill.isEmpty()){Object def=passiveDef.invoke(null,skill);if(def!=null&&(Boolean)passiveUsable.invoke(null,rpg,def)){active++;Map<String,Double>fx=(Map<String,Double>)passiveEffects.get(def);traits.addAll(PresentationHooks.passives(fx));if("CRITICAL".equals(passiveTarget.get(def))&&passiveDamage.getDouble(def)>0)traits.add(PresentationHooks.Style.FATAL);colors.add(Palette.color(fx.containsKey("mana")||fx.containsKey("mana_regen")?"arcano":fx.containsKey("health")||fx.containsKey("health_regen")?"luz":fx.containsKey("stamina")||fx.containsKey("speed")||fx.containsKey("movement_speed")?"vento":fx.containsKey("armor")||fx.containsKey("resistance")?"terra":fx.containsKey("luck")?"fortuna":"vigor"));}} return new IdentityLook(ct,active,!title.isEmpty()&&(Boolean)titleUsable.invoke(null,rpg,title),colors.stream().mapToInt(Integer::intValue).toArray(),traits);}catch(ReflectiveOperationException|RuntimeException e){warn(e);return IdentityLook.empty();} }
     /**
      * The secondary class needs at least two class slots, and unusable classes are blanked so the
      * Pair drops them.
@@ -72,7 +75,7 @@ public final class CoreMirror {
      * A cached lineage returns before the coarse race tag is added; an uncached lineage merges
      * registry tags and tier with that tag.
      */
-    public Race race(EntityPlayer player){ NBTTagCompound tag=origins(player); String coarse=tag.func_74779_i("race"), lineage=tag.func_74779_i("lineage"); int tier=VisualBudget.tier(tag.func_74762_e("stage")); Set<String> tags=new java.util.HashSet<>(); try{ if(!lineage.isEmpty()){ Race cached=lineageCache.get(lineage); if(cached!=null)return cached; Object id=lineageGet==null?null:lineageGet.invoke(null,lineage); if(id!=null){tags.addAll(java.util.Arrays.asList((String[])lineageTags.get(id)));tier=VisualBudget.tier(lineageTier.getInt(id));} } }catch(ReflectiveOperationException|LinkageError e){warn(e);} if(!coarse.isEmpty()) tags.add(coarse); Race out=new Race(tags,tier,lineage); if(!lineage.isEmpty()&&lineageCache.size()<192)lineageCache.put(lineage,out); return out; }
+    public Race race(EntityPlayer player){ NBTTagCompound tag=origins(player); String coarse=tag.func_74779_i("race"), lineage=tag.func_74779_i("lineage"); int tier=VisualBudget.tier(tag.func_74762_e("stage")); Set<String> tags=new HashSet<>(); try{ if(!lineage.isEmpty()){ Race cached=lineageCache.get(lineage); if(cached!=null)return cached; Object id=lineageGet==null?null:lineageGet.invoke(null,lineage); if(id!=null){tags.addAll(Arrays.asList((String[])lineageTags.get(id)));tier=VisualBudget.tier(lineageTier.getInt(id));} } }catch(ReflectiveOperationException|LinkageError e){warn(e);} if(!coarse.isEmpty()) tags.add(coarse); Race out=new Race(tags,tier,lineage); if(!lineage.isEmpty()&&lineageCache.size()<192)lineageCache.put(lineage,out); return out; }
 
     /**
      * Logs at most once a minute, so repeated reflective failures each frame do not flood the log.

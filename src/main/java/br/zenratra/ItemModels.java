@@ -28,7 +28,7 @@ public final class ItemModels
         for(String p:new String[]{"ring","amulet","bracelet"})
         {
             // Items not registered under exoorigens are skipped individually.
-            Item item=(Item)Item.field_150901_e.func_82594_a(new ResourceLocation("exoorigens",p)); if(item==null)continue;
+            Item item=Item.field_150901_e.func_82594_a(new ResourceLocation("exoorigens",p)); if(item==null)continue;
             ModelResourceLocation[] r=new ModelResourceLocation[8];
             for(int i=0;i<r.length;i++)r[i]=new ModelResourceLocation("zenratra:"+p+"_"+i,"inventory");
             // Style is clamped to 0 through 7 to index the eight variants; a stack without a tag

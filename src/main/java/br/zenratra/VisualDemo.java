@@ -28,7 +28,7 @@ public final class VisualDemo extends CommandBase {
     public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException {
         // Exactly two arguments are required and the first must be "teste"; the second is passed
         // on unchecked.
-        if (args.length != 2 || !args[0].equals("teste")) throw new WrongUsageException(func_71518_a(sender), new Object[0]);
+        if (args.length != 2 || !args[0].equals("teste")) throw new WrongUsageException(func_71518_a(sender));
         engine.preview(args[1]);
         sender.func_145747_a(new TextComponentString("[Exo Visual] Prévia cosmética; nenhum poder foi usado."));
     }

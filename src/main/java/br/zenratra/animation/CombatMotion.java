@@ -18,7 +18,7 @@ public final class CombatMotion {
          * Maps a time to 0..1 across the track; with begin 10 and life 20, time 20 gives 0.5 and
          * anything past 30 stays at 1.
          */
-        public float progress(float t) { return Math.max(0f, Math.min(1f, (t - begin) / (float)life)); }
+        public float progress(float t) { return Math.max(0f, Math.min(1f, (t - begin) / life)); }
         public boolean alive(int now) { return now < begin + life; }
     }
 

@@ -54,7 +54,7 @@ public final class WeaponMotion {
         }
         // For example, a cast length of 20 with 10 ticks elapsed gives 0.5. A start time in the
         // future clamps to 0.
-        return Math.max(0.0F, Math.min(1.0F, (float) elapsed / (float) state[1]));
+        return Math.max(0.0F, Math.min(1.0F, (float) elapsed / state[1]));
     }
 
     public static void accept(SkillCue cue, int now) {

@@ -75,7 +75,7 @@ public final class ParticleSpawners {
     public void channel(Vec3d pos,double value,int color,PresentationHooks.Style style,int step){int count=VisualSettings.lightweightProfile?1:3;for(int i=0;i<count;i++){double a=step*.1+i*Math.PI*2/count,r=.35+.25*value;mote(pos.func_178787_e(new Vec3d(Math.cos(a)*r,style==PresentationHooks.Style.LIGHT?2.8-value*2.3:.06,Math.sin(a)*r)),new Vec3d(-Math.sin(a)*.008,style==PresentationHooks.Style.LIGHT?-.055:.025,Math.cos(a)*.008),color,style==PresentationHooks.Style.DARK?1.3f:.6f,16,style==PresentationHooks.Style.DARK);}}
     public void summon(Vec3d pos,int color,PresentationHooks.Style style){int count=VisualSettings.lightweightProfile?6:12;for(int i=0;i<count;i++){double a=Math.PI*2*i/count;mote(pos.func_72441_c(Math.cos(a)*.55,style==PresentationHooks.Style.LIGHT?2:.15,Math.sin(a)*.55),new Vec3d(Math.cos(a)*.02,style==PresentationHooks.Style.LIGHT?-.045:.045,Math.sin(a)*.02),color,style==PresentationHooks.Style.DARK?1.5f:.8f,24,style==PresentationHooks.Style.DARK);}}    public void racialCast(Vec3d pos,RaceArtLook art){if(art==null)return;int count=VisualSettings.lightweightProfile?3:6;boolean smoke=art.emitter.equals("steam")||art.emitter.equals("mist")||art.emitter.equals("shadow");for(int i=0;i<count;i++){double a=Math.PI*2*i/count,r=art.emitter.equals("star")?.5:.25;mote(pos.func_72441_c(Math.cos(a)*r,.2,Math.sin(a)*r),new Vec3d(Math.cos(a)*.018,smoke?.04:.015,Math.sin(a)*.018),art.colors[2],smoke?1.15f:art.emitter.equals("shard")?1f:.65f,18,smoke);}}
 
-    public void aura(Vec3d pos,br.zenratra.CoreMirror.Race race,long time){
+    public void aura(Vec3d pos,CoreMirror.Race race,long time){
         if(race.tags.isEmpty())return;
         RaceArtLook art=race.art;
         if(art==null)return;
