@@ -14,9 +14,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Class identity profiles loaded from class-art.json. */
 import org.apache.logging.log4j.LogManager;
 
+/** Class identity profiles loaded from class-art.json. */
 public final class ClassArt {
     public static final class Profile {
         public String id, name, style, styleName, direction, tier, role, strength, limitation, motif;
