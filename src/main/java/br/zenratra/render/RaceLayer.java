@@ -85,7 +85,7 @@ public final class RaceLayer implements LayerRenderer<AbstractClientPlayer> {
                         // with no passives.
                         Geometry.passiveGlyphs(identity.passiveColors(), age);
                         if (identity.titled) {
-                            Geometry.ring(0.48, 0.015, 0.025, 16767371, 0.22F, 32);
+                            Geometry.ring(0.48, 0.015, 0.025, 0xFFD98B, 0.22F, 32);
                         }
                     } finally {
                         GlStateManager.func_179121_F();
@@ -150,7 +150,7 @@ public final class RaceLayer implements LayerRenderer<AbstractClientPlayer> {
                 double pulse = 1.0 + Math.sin(age * 0.14) * 0.1;
                 // The first matching tag wins: fire, then lightning, then arcane, then a default
                 // colour.
-                int color = race.tags.contains("fire") ? 16756053 : race.tags.contains("lightning") ? 7854847 : race.tags.contains("arcane") ? 13015807 : 9109471;
+                int color = race.tags.contains("fire") ? 0xFFAD55 : race.tags.contains("lightning") ? 0x77DAFF : race.tags.contains("arcane") ? 0xC69AFF : 0x8AFFDF;
                 Geometry.ring(0.065 * pulse, 0.022, 0.0, color, 0.85F, 24);
                 Geometry.rune(0.075 * pulse, 0.006, color, 0.65F, color);
                 if (race.tier >= 3) {
@@ -181,7 +181,7 @@ public final class RaceLayer implements LayerRenderer<AbstractClientPlayer> {
                                 GlStateManager.func_179137_b(Math.sin(age * 0.02 + ember) * 0.02, 0.0, -rise * 0.32);
                                 // As rise grows, each ember ring widens and fades to zero alpha at
                                 // the top.
-                                Geometry.ring(0.02 + rise * 0.07, 0.013, 0.0, 14477035, (float) ((1.0 - rise) * 0.3), 16);
+                                Geometry.ring(0.02 + rise * 0.07, 0.013, 0.0, 0xDCE6EB, (float) ((1.0 - rise) * 0.3), 16);
                             } finally {
                                 GlStateManager.func_179121_F();
                             }
@@ -198,14 +198,14 @@ public final class RaceLayer implements LayerRenderer<AbstractClientPlayer> {
             try {
                 GlStateManager.func_179137_b(0.0, 0.33, -0.18);
                 GlStateManager.func_179114_b(90.0F, 1.0F, 0.0F, 0.0F);
-                int color = race.tags.contains("fire") ? 15564892 : race.tags.contains("water") ? 8437480 : race.tags.contains("light") ? 14202879 : 10779110;
+                int color = race.tags.contains("fire") ? 0xED805C : race.tags.contains("water") ? 0x80BEE8 : race.tags.contains("light") ? 0xD8B7FF : 0xA479E6;
                 // Rune radius grows with tier, e.g. tier 2 gives 0.06 + 0.05 = 0.11.
                 Geometry.rune(0.06 + race.tier * 0.025, 0.009, color, 0.35F, color);
                 if (race.tier >= 3) {
                     Geometry.ring(0.16, 0.008, 0.0, color, 0.25F, 24);
                 }
                 if (race.tier >= 4) {
-                    Geometry.rune(0.21, 0.006, color, 0.2F, 14204671L);
+                    Geometry.rune(0.21, 0.006, color, 0.2F, 0xD8BEFFL);
                 }
             } finally {
                 GlStateManager.func_179121_F();

@@ -35,7 +35,7 @@ public final class RacialEffects {
                             try {
                                 GlStateManager.func_179137_b(side * 0.125, -0.22 - rise * 0.2, 0.39);
                                 GlStateManager.func_179114_b(90.0F, 1.0F, 0.0F, 0.0F);
-                                Geometry.ring(0.012 + rise * 0.035, 0.008, 0.0, 13424606, (float) ((1.0 - rise) * 0.25), 12);
+                                Geometry.ring(0.012 + rise * 0.035, 0.008, 0.0, 0xCCD7DE, (float) ((1.0 - rise) * 0.25), 12);
                             } finally {
                                 GlStateManager.func_179121_F();
                             }
@@ -76,7 +76,7 @@ public final class RacialEffects {
                         double t = (age % 60.0F) / 18.0;
                         GlStateManager.func_179137_b(0.0, -0.18, -0.35 - t * 0.18);
                         GlStateManager.func_179114_b(90.0F, 1.0F, 0.0F, 0.0F);
-                        Geometry.ring(0.008 + t * 0.035, 0.008, 0.0, 14477549, (float) ((1.0 - t) * 0.2), 12);
+                        Geometry.ring(0.008 + t * 0.035, 0.008, 0.0, 0xDCE8ED, (float) ((1.0 - t) * 0.2), 12);
                     }
                 } else if (art.emitter.equals("rune") && race.tier >= 3) {
                     GlStateManager.func_179137_b(0.0, 0.27, -0.22);
