@@ -35,10 +35,10 @@ public final class ArmamentMotion {
 
         // Primary is the arm on the main-hand side. Direction mirrors every yaw and roll, so one
         // table serves both handednesses.
-        final int side = entity.func_184591_cq() == EnumHandSide.RIGHT ? 1 : 0;
-        final ModelRenderer primary = side != 0 ? model.field_178723_h : model.field_178724_i;
-        final ModelRenderer secondary = side != 0 ? model.field_178724_i : model.field_178723_h;
-        final float direction = side != 0 ? 1F : -1F;
+        final boolean right = entity.func_184591_cq() == EnumHandSide.RIGHT;
+        final ModelRenderer primary = right ? model.field_178723_h : model.field_178724_i;
+        final ModelRenderer secondary = right ? model.field_178724_i : model.field_178723_h;
+        final float direction = right ? 1F : -1F;
 
         // The difference is clamped to 0..1 before use, so the value passed on never leaves that
         // range, even when the difference is negative or above one.

@@ -103,10 +103,10 @@ public final class ClassMotion {
                 || entity.func_184218_aH() || entity.field_82175_bq || entity.func_184587_cr()
                 || entity.field_70159_w * entity.field_70159_w + entity.field_70179_y * entity.field_70179_y > 0.003D
                 || entity.func_184614_ca().func_190926_b()) return;
-        final int side = entity.func_184591_cq() == EnumHandSide.RIGHT ? 1 : 0;
-        final ModelRenderer primary = side != 0 ? model.field_178723_h : model.field_178724_i;
-        final ModelRenderer off = side != 0 ? model.field_178724_i : model.field_178723_h;
-        final float side2 = side != 0 ? 1F : -1F;
+        final boolean right = entity.func_184591_cq() == EnumHandSide.RIGHT;
+        final ModelRenderer primary = right ? model.field_178723_h : model.field_178724_i;
+        final ModelRenderer off = right ? model.field_178724_i : model.field_178723_h;
+        final float side = right ? 1F : -1F;
         // A slow ±0.025 rad breathing bob. Adding it to one arm and subtracting it from the other
         // makes the arms move in opposition.
         final float bob = (float) Math.sin(ticks * 0.075) * 0.025F;
@@ -114,7 +114,7 @@ public final class ClassMotion {
         case "duelist":
         case "shadow":
             primary.field_78795_f = -0.65F + bob;
-            primary.field_78796_g = side2 * -0.50F;
+            primary.field_78796_g = side * -0.50F;
             off.field_78795_f = -0.10F;
             break;
         case "marksman":
@@ -130,8 +130,8 @@ public final class ClassMotion {
         case "arcanist":
             primary.field_78795_f = -0.38F + bob;
             off.field_78795_f = -0.38F - bob;
-            primary.field_78808_h = side2 * 0.13F;
-            off.field_78808_h = -side2 * 0.13F;
+            primary.field_78808_h = side * 0.13F;
+            off.field_78808_h = -side * 0.13F;
             break;
         case "invoker":
             primary.field_78795_f = -0.45F + bob;
@@ -143,7 +143,7 @@ public final class ClassMotion {
             break;
         case "breaker":
             primary.field_78795_f = -0.80F + bob;
-            primary.field_78808_h = side2 * -0.14F;
+            primary.field_78808_h = side * -0.14F;
             off.field_78795_f = -0.25F;
             break;
         // Styles without a case only lift the primary arm slightly, and the off arm is left alone.

@@ -117,9 +117,9 @@ public final class WeaponMotion {
         if (charge == 0.0F && recoil == 0.0F) {
             return;
         }
-        int handIndex = entity.func_184591_cq() == EnumHandSide.RIGHT ? 1 : 0;
-        ModelRenderer mainArm = handIndex != 0 ? model.field_178723_h : model.field_178724_i;
-        ModelRenderer otherArm = handIndex != 0 ? model.field_178724_i : model.field_178723_h;
+        boolean right = entity.func_184591_cq() == EnumHandSide.RIGHT;
+        ModelRenderer mainArm = right ? model.field_178723_h : model.field_178724_i;
+        ModelRenderer otherArm = right ? model.field_178724_i : model.field_178723_h;
         ClassArt.Profile profile = VisualSettings.classMotion
                 ? ClassLooks.get(entity, PoseHooks.clock()).primary
                 : null;
@@ -130,13 +130,13 @@ public final class WeaponMotion {
         mainArm.field_78795_f = (bow ? -1.5708F + model.field_78116_c.field_78795_f
                 : -1.25F + model.field_78116_c.field_78795_f) - recoil * 0.20F * scale + sway;
         mainArm.field_78796_g = model.field_78116_c.field_78796_g
-                + (bow ? (handIndex != 0 ? -0.10F : 0.10F) : 0.0F);
+                + (bow ? (right ? -0.10F : 0.10F) : 0.0F);
         mainArm.field_78808_h = 0.0F;
         otherArm.field_78795_f = (bow ? -1.5708F + model.field_78116_c.field_78795_f
                 : -1.05F + model.field_78116_c.field_78795_f)
                 - (profile == null ? 0.0F : profile.lift);
         otherArm.field_78796_g = model.field_78116_c.field_78796_g
-                + (bow ? (handIndex != 0 ? 0.5F : -0.5F) : (handIndex != 0 ? 0.55F : -0.55F));
+                + (bow ? (right ? 0.5F : -0.5F) : (right ? 0.55F : -0.55F));
         // Copies the arm angles onto the matching overlay parts so they move with the arms.
         if (model instanceof ModelPlayer) {
             ModelPlayer player = (ModelPlayer) model;
