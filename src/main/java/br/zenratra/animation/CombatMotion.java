@@ -81,20 +81,20 @@ public final class CombatMotion {
 
     /** Returns main-arm pitch/yaw/roll followed by off-arm pitch/yaw/roll. */
     public static float[] angles(Pose pose, float p, boolean right) {
-        // Defaults to a raised main arm and a slightly lowered off arm; k peaks at 1 mid-swing for
-        // poses that push out and back.
-        float k = (float)Math.sin(Math.PI * p), pr = -1.10f, yr = 0f, rr = 0f, pl = -0.20f, yl = 0f, rl = 0f;
+        // Defaults to a raised main arm and a slightly lowered off arm; swing peaks at 1 mid-swing
+        // for poses that push out and back.
+        float swing = (float)Math.sin(Math.PI * p), mainPitch = -1.10f, mainYaw = 0f, mainRoll = 0f, offPitch = -0.20f, offYaw = 0f, offRoll = 0f;
         switch (pose) {
-            case CUT: pr = -1.15f + k * .30f; yr = 1.10f - p * 2.20f; rr = .45f * (1f - 2f * p); pl = -.40f; break;
-            case VERTICAL: pr = -2.55f + p * 2.50f; yr = -.25f; rr = .12f; pl = -.50f; break;
-            case THRUST: pr = -1.10f - k * .45f; yr = -.10f; pl = -.55f; break;
-            case CAST: pr = -1.55f; yr = -.35f; rr = .18f; pl = -1.20f; yl = .35f; rl = -.18f; break;
-            case SWORD_GUARD: pr = -1.35f; yr = -.60f; rr = -.30f; pl = -1.00f; yl = .60f; rl = .20f; break;
-            case HAND_GUARD: pr = -1.65f; yr = -.70f; rr = .15f; pl = -1.65f; yl = .70f; rl = -.15f; break;
-            case SHIELD_GUARD: pr = -.60f; yr = -.10f; pl = -1.30f; yl = .50f; rl = -.08f; break;
-            case ARCANE_GUARD: pr = -1.60f; yr = -.30f; pl = -1.60f; yl = .30f; rr = .10f; rl = -.10f; break;
+            case CUT: mainPitch = -1.15f + swing * .30f; mainYaw = 1.10f - p * 2.20f; mainRoll = .45f * (1f - 2f * p); offPitch = -.40f; break;
+            case VERTICAL: mainPitch = -2.55f + p * 2.50f; mainYaw = -.25f; mainRoll = .12f; offPitch = -.50f; break;
+            case THRUST: mainPitch = -1.10f - swing * .45f; mainYaw = -.10f; offPitch = -.55f; break;
+            case CAST: mainPitch = -1.55f; mainYaw = -.35f; mainRoll = .18f; offPitch = -1.20f; offYaw = .35f; offRoll = -.18f; break;
+            case SWORD_GUARD: mainPitch = -1.35f; mainYaw = -.60f; mainRoll = -.30f; offPitch = -1.00f; offYaw = .60f; offRoll = .20f; break;
+            case HAND_GUARD: mainPitch = -1.65f; mainYaw = -.70f; mainRoll = .15f; offPitch = -1.65f; offYaw = .70f; offRoll = -.15f; break;
+            case SHIELD_GUARD: mainPitch = -.60f; mainYaw = -.10f; offPitch = -1.30f; offYaw = .50f; offRoll = -.08f; break;
+            case ARCANE_GUARD: mainPitch = -1.60f; mainYaw = -.30f; offPitch = -1.60f; offYaw = .30f; mainRoll = .10f; offRoll = -.10f; break;
         }
         // For a left-handed entity yaw and roll are mirrored, while pitch stays the same.
-        float sign = right ? 1f : -1f; return new float[] { pr, yr * sign, rr * sign, pl, yl * sign, rl * sign };
+        float sign = right ? 1f : -1f; return new float[] { mainPitch, mainYaw * sign, mainRoll * sign, offPitch, offYaw * sign, offRoll * sign };
     }
 }

@@ -57,7 +57,7 @@ public final class PoseHooks {
         boolean right = entity.func_184591_cq() == EnumHandSide.RIGHT; float[] a = ClassMotion.angles(nativePose, p, right, classProfile);
         ModelRenderer active = right ? model.field_178723_h : model.field_178724_i, passive = right ? model.field_178724_i : model.field_178723_h;
         // Blocking with the main hand: swap the main- and off-arm poses, mirroring yaw and roll.
-        if (nativePose == CombatMotion.Pose.SHIELD_GUARD && entity.func_184585_cz() && entity.func_184600_cs() == EnumHand.MAIN_HAND) { float pr=a[0], yr=a[1], rr=a[2]; a[0]=a[3]; a[1]=-a[4]; a[2]=-a[5]; a[3]=pr; a[4]=-yr; a[5]=-rr; }
+        if (nativePose == CombatMotion.Pose.SHIELD_GUARD && entity.func_184585_cz() && entity.func_184600_cs() == EnumHand.MAIN_HAND) { float mainPitch=a[0], mainYaw=a[1], mainRoll=a[2]; a[0]=a[3]; a[1]=-a[4]; a[2]=-a[5]; a[3]=mainPitch; a[4]=-mainYaw; a[5]=-mainRoll; }
         // Blending moves from the current angles toward the target: weight 0 keeps the model
         // unchanged and weight 1 replaces the angles fully.
         blend(active, a[0], a[1], a[2], weight); blend(passive, a[3], a[4], a[5], weight);
