@@ -110,10 +110,9 @@ public final class AccessoryModel extends ModelBase {
                 // below are in arm space.
                 ModelRenderer arm = right ? holder.field_178723_h : holder.field_178724_i;
                 arm.func_78794_c(scale);
-                ModelRenderer host = right ? holder.field_178723_h : holder.field_178724_i;
                 // Centre of the arm's first box on X; an arm with no boxes falls back to 0.
-                float centerX = host.field_78804_l.isEmpty() ? 0.0F
-                        : (host.field_78804_l.get(0).field_78252_a + host.field_78804_l.get(0).field_78248_d) / 2.0F;
+                float centerX = arm.field_78804_l.isEmpty() ? 0.0F
+                        : (arm.field_78804_l.get(0).field_78252_a + arm.field_78804_l.get(0).field_78248_d) / 2.0F;
                 // Chest armour makes the arm thicker, so the ring moves further out to stay
                 // visible.
                 GlStateManager.func_179137_b(centerX * scale, 8.0F * scale, armored ? -3.25 * scale : -2.2 * scale);
