@@ -415,11 +415,11 @@ public final class ClientVisual {
         // The guard cue is handled completely here. Only its impact phase draws anything, and it
         // skips echoes, motion and the rest of dispatch.
         if (cue.skill.equals("physical_guard")) {
-            Minecraft m = Minecraft.func_71410_x();
+            Minecraft minecraft = Minecraft.func_71410_x();
             if (cue.phase.equals("impact") && VisualSettings.guardEffects) {
-                Entity c = m.field_71441_e.func_73045_a(cue.entity);
-                Vec3d look = c == null ? new Vec3d(0, 0, 1)
-                        : c.func_70040_Z();
+                Entity caster = minecraft.field_71441_e.func_73045_a(cue.entity);
+                Vec3d look = caster == null ? new Vec3d(0, 0, 1)
+                        : caster.func_70040_Z();
                 Vec3d at = cue.from.func_178787_e(look.func_186678_a(0.7));
                 scene.add("PARRY", at, at.func_178787_e(look), 1.0, 1, 0.65, 0xDCE7F5, 8);
                 particles.burst(at, 6, 0xDCE7F5, false);
